@@ -11,11 +11,10 @@ public class CharacterSupport {
      * digits and punctuation never count.
      */
     public static boolean containsCJKOrThaiIdeograph(String term) {
-        int max = Character.codePointCount(term, 0, term.length());
-        for (int i = 0; i < max; i++) {
-            // Iterates code points but passes the counter to codePointAt as a char index, so a
-            // term with supplementary characters has surrogate positions examined and trailing
-            // chars skipped.
+        int max = term.length();
+        for (int i = 0; i < max; i += Character.charCount(term.codePointAt(i))) {
+            // Steps by char index, one whole code point at a time, so a supplementary character
+            // is read once and the chars after it are read at their own index.
             int codePoint = term.codePointAt(i);
             if (Character.isLetter(codePoint)) {
                 if (isCJKOrThaiIdeograph(codePoint)) {
