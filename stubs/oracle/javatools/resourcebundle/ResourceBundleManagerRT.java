@@ -33,14 +33,14 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
   public synchronized ResourceBundleWrapperRT getBundle(String bundleId, Locale locale,
                                                         ClassLoader loader) {
     boolean onlyXliff = Boolean.TRUE.equals(xliffOnly.get());
-    ResourceBundleWrapperRT wrapper = wrappers.get(bundleId + "_" + locale);
+    ResourceBundleWrapperRT wrapper = wrappers.get(key(bundleId, locale));
     if (wrapper == null) {
       wrapper = loadXliff(bundleId, locale, loader);
       if (wrapper == null && !onlyXliff) {
         wrapper = loadProperties(bundleId, locale, loader);
       }
       if (wrapper != null) {
-        wrappers.put(bundleId + "_" + locale, wrapper);
+        wrappers.put(key(bundleId, locale), wrapper);
       }
     }
     return onlyXliff && !(wrapper instanceof XliffResourceBundleWrapper) ? null : wrapper;
@@ -53,9 +53,14 @@ public class ResourceBundleManagerRT extends ResourceBundleManager {
       wrapper = new XliffResourceBundleWrapper(bundleId, locale,
                                                new LinkedHashMap<String, String>(),
                                                new HashMap<String, Map<String, String>>());
-      wrappers.put(bundleId + "_" + locale, wrapper);
+      wrappers.put(key(bundleId, locale), wrapper);
     }
     return wrapper;
+  }
+
+  /** Wrappers are kept per bundle id and locale. */
+  private static String key(String bundleId, Locale locale) {
+    return bundleId + "_" + locale;
   }
 
   /** bundleId as a path + .xlf, with the locale's _lang and _lang_COUNTRY files chained over it. */
