@@ -124,6 +124,14 @@ public class FindAndReplaceTest {
   }
 
   @Test
+  public void replacementTextIsTakenLiterally() {
+    fc.setMatchCase(true);
+    assertEquals(Collections.singletonList(
+                   "CASES: color Color COLOR Colorful {color} -> color $1 \\ COLOR Colorful {color}"),
+                 search("Color", "$1 \\", "", ""));
+  }
+
+  @Test
   public void ideographTermsMatchInsideWords() {
     assertEquals(Arrays.asList("ZH: 背景颜色 -> 背景色彩", "EMOJI: x😀中y -> x😀国y"),
                  search("颜色", "色彩", "😀中", "😀国"));

@@ -267,9 +267,9 @@ public class XliffReplaceContext implements Serializable
             }
             else if (m.start() < searched.length())
             {
-                // The case-adapted text goes through appendReplacement, so any '$' or '\' in the
-                // user replacement is read as a group reference or escape.
-                m.appendReplacement(buf, getCasePreservedReplacement(m, replacement, searched));
+                // The case-adapted text is quoted, so a '$' or '\' in it is kept as it is.
+                m.appendReplacement(buf, Matcher.quoteReplacement(
+                    getCasePreservedReplacement(m, replacement, searched)));
             }
        } while (m.find());
        // Copies everything after the last replaced match; skipped matches stay in the output
