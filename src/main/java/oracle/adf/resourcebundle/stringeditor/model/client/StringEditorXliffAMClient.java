@@ -21,11 +21,9 @@ public class StringEditorXliffAMClient
   public String initializeCategoryPlugin() {
     // The method takes no arguments, so both the parameter value and type arrays are passed as
     // null.
-    Object _ret =
-      riInvokeExportedMethod(this,
-                             "initializeCategoryPlugin",
-                             null,
-                             null);
-    return (String)_ret;
+    return (String)riInvokeExportedMethod(this,
+                                          "initializeCategoryPlugin",
+                                          null,
+                                          null);
   }
 }
